@@ -1,0 +1,6 @@
+package com.ibm.hm.panorama;
+
+public interface HotLinkPreviewListener
+{
+	public void pReceive();
+}

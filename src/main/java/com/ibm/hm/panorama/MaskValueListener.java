@@ -1,0 +1,6 @@
+package com.ibm.hm.panorama;
+
+public interface MaskValueListener
+{
+	public void mReceive(int v);
+}
