@@ -1,5 +1,11 @@
 package ibm.panoramix;
 
+import com.ibm.hm.panorama.AppListener;
+import com.ibm.hm.panorama.ControlValuesListener;
+import com.ibm.hm.panorama.HotLinkPreviewListener;
+import com.ibm.hm.panorama.MaskValueListener;
+import com.ibm.hm.panorama.NewSceneListener;
+import com.ibm.hm.panorama.PickedSpriteInfoListener;
 import netscape.javascript.JSObject;
 import netscape.plugin.Plugin;
 
@@ -159,7 +165,7 @@ public class Panoramix extends Plugin
   public native void PickAt(int index);
 	public native void HasPickedSpriteInfoListener(boolean f);
 	
-	public void ToggleHotLinkPreview() {};
+	public native void ToggleHotLinkPreview();
 	
 	private String PixServerName = "203.0.113.57";
 	private int PixServerPort = 9999;
