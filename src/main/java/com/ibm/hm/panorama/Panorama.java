@@ -159,7 +159,7 @@ public class Panorama extends Plugin
   public native void PickAt(int index);
 	public native void HasPickedSpriteInfoListener(boolean f);
 	
-	public void ToggleHotLinkPreview() {};
+	public native void ToggleHotLinkPreview();
 	
 	private String PixServerName = "203.0.113.57";
 	private int PixServerPort = 9999;
