@@ -20,6 +20,8 @@ implements ControlValuesListener, NewSceneListener, HotLinkPreviewListener,MaskV
 	{
 		if (req == 'c') {
 			pix.SetControlValues (par1, par2, par3);
+		} else if (req == 'n') {
+			pix.LoadPanorama (fileName, 0);
 		} else if (req == 't') {
 			pix.PixGetURL (fileName, textFrame);
 		} else if (req == 'p') {

@@ -32,6 +32,7 @@ public abstract class PixCollab extends Thread
     } catch (IOException e) {
       System.out.println (e.getMessage ());
       System.out.println ("Server may be down. Please try after some time");
+      return;
     }
     
 		System.out.println (" After connect ");
@@ -46,6 +47,8 @@ public abstract class PixCollab extends Thread
 			while(true)
 			{
 				String str1 = receive.readLine();
+				if (str1 == null)
+					break;
 				System.out.println ("PixCollab.java - read: " + str1);
 				int len = str1.length();
 				if (len != 0) {
@@ -80,9 +83,16 @@ public abstract class PixCollab extends Thread
 		catch(IOException ie)
 		{
 			System.out.println("java.io.IOException in PixCollab class");
-		}  // "this.server is null" exception may be thrown
+		}
 		catch (NullPointerException e) {
 			System.out.println("NullPointerException in PixCollab class");
+		}
+		finally {
+			try {
+				server.close ();
+			} catch (IOException e) {
+				System.out.println (e.getMessage ());
+			}
 		}
 	}
 
@@ -90,7 +100,8 @@ public abstract class PixCollab extends Thread
 	
 	public void sendMessage (String message)
 	{
-		send.println (message);
+		if (send != null)
+			send.println (message);
 	}
 
 } //class PixCollab

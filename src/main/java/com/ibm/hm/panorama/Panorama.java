@@ -178,6 +178,8 @@ public class Panorama extends Plugin
 	private PanoramixCollab collab;
 	public void PixSetCollaboration(boolean f) {
 		System.out.println ("got in PixSetCollaboration()");
+		if (f == true && collab != null && !collab.isAlive())
+			PixSetCollaboration (false);
 		if (collab == null && f == true) {
 			System.out.println ("PixSetCollaboration(true)");
 			collab = new PanoramixCollab (PixServerName, PixServerPort, this);

@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,22 +45,43 @@ public class PanoramaTest
 		Viewer.of(pan).fire("MaskValue", 4);
 		Viewer.of(pan).fire("HotLinkPreview");
 		Viewer.of(pix).fire("ControlValues", 5, 6, 7);
+		Viewer.of(pix).fire("NewScene", "yard");
 		Viewer.of(pix).fire("MaskValue", 8);
 		Viewer.of(pix).fire("HotLinkPreview");
 		new PrintStream(raw.getOutputStream(), true).print("thttp://localhost/a.html frame1\nthttp://localhost/b.html\n");
 		List<String> relayed = new ArrayList<>();
-		while (relayed.size() < 7)
+		while (relayed.size() < 8)
 			relayed.add(rawIn.readLine());
 		relayed.sort(null);
-		assertEquals(List.of("c1 2 3", "c5 6 7", "m4", "m8", "nhall", "p", "p"), relayed);
+		assertEquals(List.of("c1 2 3", "c5 6 7", "m4", "m8", "nhall", "nyard", "p", "p"), relayed);
 		List<String> both = List.of("GetURL[http://localhost/a.html, frame1]", "GetURL[http://localhost/b.html, null]");
-		waitFor(() -> Viewer.of(pix).calls.containsAll(List.of("SetControlValues[1, 2, 3]", "PickAt[4]", "ToggleHotLinkPreview[]"))
-			&& Viewer.of(pan).calls.containsAll(List.of("SetControlValues[5, 6, 7]", "PickAt[8]", "ToggleHotLinkPreview[]"))
+		waitFor(() -> Viewer.of(pix).calls.containsAll(List.of("SetControlValues[1, 2, 3]", "LoadPanorama[hall, 0]", "PickAt[4]", "ToggleHotLinkPreview[]"))
+			&& Viewer.of(pan).calls.containsAll(List.of("SetControlValues[5, 6, 7]", "LoadPanorama[yard, 0]", "PickAt[8]", "ToggleHotLinkPreview[]"))
 			&& Viewer.of(pan).calls.containsAll(both) && Viewer.of(pix).calls.containsAll(both));
 
 		pan.PixSetCollaboration(false);
 		pix.PixSetCollaboration(false);
 		waitFor(() -> server.clients.size() == 1);
+		server.socket.close();
+	}
+
+	@Test(timeout = 20000)
+	public void sharedViewingWaitsOutAServerThatIsDown() throws Exception
+	{
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		Panorama pan = new Panorama();
+		pan.PixSetPixServer("127.0.0.1:" + port);
+		pan.PixSetCollaboration(true);
+		Viewer.of(pan).fire("ControlValues", 1, 2, 3);
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HMPanCollab));
+		CollabServer server = new CollabServer(port);
+		server.start();
+		pan.PixSetCollaboration(true);
+		waitFor(() -> server.clients.size() == 1);
+		pan.PixSetCollaboration(false);
+		waitFor(() -> server.clients.isEmpty());
 		server.socket.close();
 	}
 
