@@ -46,35 +46,32 @@ public abstract class HMPanCollab extends Thread
 
 			while(true)
 			{
-				String str1 = receive.readLine();
-				if (str1 == null)
+				String line = receive.readLine();
+				if (line == null)
 					break;
-				System.out.println ("HMPanCollab.java - read: " + str1);
-				int len = str1.length();
+				System.out.println ("HMPanCollab.java - read: " + line);
+				int len = line.length();
 				if (len != 0) {
-					req = str1.charAt(0);
+					req = line.charAt(0);
 					if (req == 'c') {
-						int i = str1.indexOf(' ');
-						int j = i + 1;
-						int k = str1.lastIndexOf(' ');
-						int l = k + 1;
-						int m = str1.length();
-						par1 = new Integer(str1.substring (1, i)).intValue();
-						par2 = new Integer(str1.substring (j, k)).intValue();
-						par3 = new Integer(str1.substring (l, m)).intValue();
+						int firstSpace = line.indexOf(' ');
+						int lastSpace = line.lastIndexOf(' ');
+						par1 = Integer.parseInt(line.substring (1, firstSpace));
+						par2 = Integer.parseInt(line.substring (firstSpace + 1, lastSpace));
+						par3 = Integer.parseInt(line.substring (lastSpace + 1, len));
 					} else if (req == 'n') {
-						fileName = str1.substring (1, len) ;
+						fileName = line.substring (1, len) ;
 					} else if (req == 't') {
 						textFrame = null;
-						int i = str1.indexOf (' ');
+						int i = line.indexOf (' ');
 						if (i == -1) {
-							fileName = str1.substring (1, len);
+							fileName = line.substring (1, len);
 						} else {
-							fileName = str1.substring (1, i);
-							textFrame = str1.substring (i + 1, len);
+							fileName = line.substring (1, i);
+							textFrame = line.substring (i + 1, len);
 						}
 					} else if (req == 'm') {
-						par1 = new Integer(str1.substring (1, len)).intValue();
+						par1 = Integer.parseInt(line.substring (1, len));
 					}
 					HandleRequest ();
 				}
