@@ -209,9 +209,7 @@ public class Panoramix extends Plugin
 	public void CreateMessageEvent (String message) {
 		if (message != null) {
 			JSObject win = this.getWindow();
-			String[] ar = new String[1];
-			ar[0] = message;
-			win.call ("OnMessage", ar);
+			win.call ("OnMessage", new Object[] {message});
 		}
 	}
 

@@ -90,7 +90,7 @@ public class PanoramaTest
 	{
 		Panorama pan = new Panorama();
 		List<String> got = new ArrayList<>();
-		pan.AddControlValuesListener((pan1, tilt, fov) -> got.add("c" + pan1 + " " + tilt + " " + fov));
+		pan.AddControlValuesListener((azimuth, tilt, fov) -> got.add("c" + azimuth + " " + tilt + " " + fov));
 		pan.AddNewSceneListener(scene -> got.add("n" + scene));
 		pan.AddMaskValueListener(mask -> got.add("m" + mask));
 		pan.AddHotLinkPreviewListener(() -> got.add("p"));
